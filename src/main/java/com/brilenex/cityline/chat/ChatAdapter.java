@@ -1,0 +1,344 @@
+package com.brilenex.cityline.chat;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brilenex.cityline.R;
+import com.brilenex.cityline.base.baserecycleradapter.BaseRecyclerAdapter;
+import com.brilenex.cityline.base.baserecycleradapter.ItemViewHolder;
+import com.brilenex.cityline.constants.AppConfig;
+import com.brilenex.cityline.manager.ImageLoader;
+import com.brilenex.cityline.model.SubtitleLine;
+import com.brilenex.cityline.util.ActivityLauncher;
+import com.brilenex.cityline.util.UIHelper;
+import com.brilenex.cityline.widget.AnimaImageView;
+import com.brilenex.cityline.widget.TypeTextView;
+
+import java.util.List;
+
+/**
+ * Adapter for the chat list; each SubtitleLine's type picks both the layout and the holder, so the
+ * two switches below must list the same type numbers.
+ */
+public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
+
+    /**
+     * Read once at construction; later changes come only through setAvatarKnown.
+     */
+    private boolean avatarKnown = AppConfig.isAvatarKnown();
+    public TypeTextView.TypeTextListener typingListener;
+
+    public ChatAdapter(Context context, List<SubtitleLine> subtitleLines) {
+        super(context, subtitleLines);
+    }
+
+    @Override
+    protected int getItemType(int position, SubtitleLine performance) {
+        return performance.getType();
+    }
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        // A type not listed here returns 0, which is not a valid layout id.
+        int layout = 0;
+        switch (viewType) {
+            case 0:
+                layout = R.layout.item_chat_left;
+                break;
+
+            case 2:
+                layout = R.layout.item_chat_dynamic;
+                break;
+
+            case 3:
+                layout = R.layout.item_chat_right;
+                break;
+
+            case 4:
+                layout = R.layout.item_chat_system_state;
+                break;
+
+            case 1:
+                layout = R.layout.item_chat_left_pic;
+                break;
+
+            case 5:
+                layout = R.layout.item_story_ending;
+                break;
+
+            case 6:
+                layout = R.layout.item_game_end;
+                break;
+        }
+        return layout;
+    }
+
+    @Override
+    protected ItemViewHolder wrapItemHolder(View itemView, int viewType) {
+        // A type not listed here yields a null holder, so every type returned by getItemType needs
+        // a case in both switches.
+        ItemViewHolder holder = null;
+        switch (viewType) {
+            case 0:
+                holder = new LeftViewHolder(itemView, viewType);
+                break;
+
+            case 2:
+                holder = new DynamicViewHolder(itemView, viewType);
+                break;
+
+            case 3:
+                holder = new MessageViewHolder(itemView, viewType);
+                break;
+
+            case 4:
+                holder = new StateViewHolder(itemView, viewType);
+                break;
+
+            case 1:
+                holder = new LeftPicViewHolder(itemView, viewType);
+                break;
+
+            case 5:
+                holder = new StoryEndViewHolder(itemView, viewType);
+                break;
+
+            case 6:
+                holder = new EmptyViewHolder(itemView, viewType);
+                break;
+        }
+        return holder;
+    }
+
+    /**
+     * Only turning the avatar on rebinds the visible rows; setting false leaves bound rows showing
+     * the known avatar until they rebind.
+     */
+    public void setAvatarKnown(boolean avatarKnown) {
+        this.avatarKnown = avatarKnown;
+        if (avatarKnown) {
+            refreshItems();
+        }
+    }
+
+    /**
+     * Every added line is marked new after the base add, so its first bind plays the delayed
+     * reveal or typing effect.
+     */
+    @Override
+    public void addItem(SubtitleLine item) {
+        super.addItem(item);
+        if(!item.isNewData()) {
+
+        }
+        item.setNewData(true);
+    }
+
+    public void setTypingListener(TypeTextView.TypeTextListener typingListener) {
+        this.typingListener = typingListener;
+    }
+
+    class DynamicViewHolder extends ItemViewHolder<SubtitleLine> {
+
+        LinearLayout dynamicLayout = (LinearLayout) findView(R.id.dynamic_layout);
+        TextView dynamicText = (TextView) findView(R.id.tx_dynamic);
+        Button dynamicButton = (Button) findView(R.id.btn_dynamic);
+
+        /**
+         * The whole row and its button open the same user info screen.
+         */
+        private View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityLauncher.startToUserInfoActivity(view.getContext());
+            }
+        };
+
+        DynamicViewHolder(View itemView, int type) {
+            super(itemView, type);
+            dynamicLayout.setOnClickListener(clickListener);
+            dynamicButton.setOnClickListener(clickListener);
+        }
+
+        @Override
+        public void bindData(SubtitleLine subtitleLine, int position) {
+            dynamicText.setText(R.string.dynamic_tips);
+        }
+    }
+
+    /**
+     * Types the story ending once, after 500 ms, on first bind; later binds show the full text at
+     * once so a rebind never replays the typing.
+     */
+    class StoryEndViewHolder extends ItemViewHolder<SubtitleLine> {
+
+        TypeTextView typeView = (TypeTextView) findView(R.id.tx_story_end);
+
+        public StoryEndViewHolder(View itemView, int type) {
+            super(itemView, type);
+            // Typing events go through the proxy, so the adapter's listener can be swapped after
+            // this holder is created.
+            typeView.setListener(new TypingListenerProxy(this, ChatAdapter.this));
+        }
+
+        @Override
+        public void bindData(SubtitleLine subtitleLine, int position) {
+            if (subtitleLine.isNewData()) {
+                typeView.postDelayed(new StoryEndTextTask(this), 500);
+                // Cleared before the delayed task runs, so a rebind within those 500 ms shows the
+                // static text instead of scheduling a second typing run.
+                subtitleLine.setNewData(false);
+            } else {
+                typeView.setText(R.string.story_ending);
+            }
+        }
+    }
+
+    class LeftViewHolder extends ItemViewHolder<SubtitleLine>
+            implements View.OnClickListener {
+
+        /**
+         * Incoming text row: a new line shows the loading image for its busy wait time before the
+         * text appears.
+         */
+        AnimaImageView avatarView = (AnimaImageView) findView(R.id.avatar);
+        TextView messageText = (TextView) findView(R.id.message);
+        ImageView loadingImage = (ImageView) findView(R.id.loading);
+
+        private boolean avatarFadeEnabled;
+
+        LeftViewHolder(View itemView, int type) {
+            super(itemView, type);
+            avatarView.setOnClickListener(this);
+            // Fade is enabled only for holders created while the avatar was still unknown, so the
+            // reveal animates just in rows that once showed the unknown avatar.
+            avatarFadeEnabled = !AppConfig.isAvatarKnown();
+        }
+
+        @Override
+        public void bindData(SubtitleLine subtitleLine, int position) {
+            // Cleared first because holders are recycled and may still hold another line's text.
+            messageText.setText("");
+            avatarView.setImageResourceWithFadeAnima(avatarKnown ? R.drawable.chat_left_avatar : R.drawable.unknow_miko_avatar, avatarKnown && avatarFadeEnabled);
+            if (subtitleLine.isNewData()) {
+                loadingImage.setVisibility(View.VISIBLE);
+                // The task clears the new flag when it runs, so a rebind before then schedules a
+                // second task for the same line.
+                messageText.postDelayed(new TextLoadTask(this, subtitleLine), subtitleLine.getBusyWaitTime());
+            } else {
+                loadingImage.setVisibility(View.GONE);
+                messageText.setVisibility(View.VISIBLE);
+                messageText.setText(subtitleLine.getText());
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.startToUserInfoActivity(v.getContext());
+        }
+    }
+
+    private class StateViewHolder extends ItemViewHolder<SubtitleLine> {
+
+        TextView stateText = (TextView) findView(R.id.state);
+
+        StateViewHolder(View itemView, int type) {
+            super(itemView, type);
+        }
+
+        @Override
+        public void bindData(SubtitleLine subtitleLine, int position) {
+            // Text containing "上线" or "TCP" takes the online color; everything else takes the
+            // offline color.
+            if (subtitleLine.getText().contains("上线") || subtitleLine.getText().contains("TCP")) {
+                stateText.setTextColor(UIHelper.getResourceColor(R.color.online_text_color));
+            } else {
+                stateText.setTextColor(UIHelper.getResourceColor(R.color.offline_text_color));
+            }
+            stateText.setText(subtitleLine.getText());
+        }
+    }
+
+    /**
+     * Outgoing row: empty text shows only the loading indicator, otherwise the text.
+     */
+    private class MessageViewHolder extends ItemViewHolder<SubtitleLine> {
+
+        TextView messageText = (TextView) findView(R.id.message);
+        ImageView loadingView = (ImageView) findView(R.id.loading);
+
+        MessageViewHolder(View itemView, int type) {
+            super(itemView, type);
+        }
+
+        @Override
+        public void bindData(SubtitleLine subtitleLine, int position) {
+            messageText.setText("");
+            // Outgoing lines never play a delayed reveal, so the flag is cleared on every bind.
+            subtitleLine.setNewData(false);
+            if (TextUtils.isEmpty(subtitleLine.getText())) {
+                loadingView.setVisibility(View.VISIBLE);
+                messageText.setVisibility(View.GONE);
+            } else {
+                loadingView.setVisibility(View.GONE);
+                messageText.setVisibility(View.VISIBLE);
+                messageText.setText(subtitleLine.getText());
+            }
+        }
+    }
+
+    class LeftPicViewHolder extends ItemViewHolder<SubtitleLine>
+            implements View.OnClickListener {
+
+        AnimaImageView avatarView = (AnimaImageView) findView(R.id.avatar);
+        ImageView messageImage = (ImageView) findView(R.id.message);
+        ImageView loadingImage = (ImageView) findView(R.id.loading);
+
+        private boolean avatarFadeEnabled;
+
+        LeftPicViewHolder(View itemView, int type) {
+            super(itemView, type);
+            avatarView.setOnClickListener(this);
+            messageImage.setOnClickListener(this);
+            avatarFadeEnabled = !AppConfig.isAvatarKnown();
+        }
+
+        @Override
+        public void bindData(final SubtitleLine subtitleLine, int position) {
+            avatarView.setImageResourceWithFadeAnima(avatarKnown ? R.drawable.chat_left_avatar : R.drawable.unknow_miko_avatar, avatarKnown && avatarFadeEnabled);
+            // Picture box is 12/25 of the screen width at a 3:4 ratio; a 1000 px screen gives 480
+            // x 640.
+            int width = AppConfig.screenWidth * 12 / 25;
+            int height = width * 4 / 3;
+
+            if (subtitleLine.isNewData()) {
+                loadingImage.setVisibility(View.VISIBLE);
+                messageImage.postDelayed(new PictureLoadTask(this, subtitleLine, width, height), subtitleLine.getBusyWaitTime());
+            } else {
+                loadingImage.setVisibility(View.GONE);
+                messageImage.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().loadImageSized(subtitleLine.getPictureResourceId(), messageImage, width, height);
+            }
+
+            // Set on every bind so the click opens the gallery for the current line, replacing the
+            // holder-level listener set in the constructor.
+            messageImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ActivityLauncher.startToGalleryActivity(v.getContext(), subtitleLine);
+                }
+            });
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.startToUserInfoActivity(v.getContext());
+        }
+    }
+
+}
