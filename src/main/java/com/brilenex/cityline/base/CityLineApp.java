@@ -171,6 +171,10 @@ public class CityLineApp extends Application {
         return versionName;
     }
 
+    public String getStoragePath() {
+        return dataDir;
+    }
+
     public String getPicDir() {
         return picDir;
     }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilenex.cityline.R;
-import com.brilenex.cityline.app.AppConfig;
-import com.brilenex.cityline.app.ErrorReporter;
+import com.brilenex.cityline.config.AppConfig;
+import com.brilenex.cityline.constants.ErrorReporter;
 import com.brilenex.cityline.base.BaseActivity;
 import com.brilenex.cityline.busevents.ChangeChapterEvent;
 import com.brilenex.cityline.choice.SubtitleShareMenu;
@@ -143,15 +143,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         adapter = new ChatAdapter(this, lines);
-        recyclerView.a(new ChatItemAnimator());
-        recyclerView.l().a(300L);
+        recyclerView.setItemAnimator(new ChatItemAnimator());
+        recyclerView.getItemAnimator().setAddDuration(300L);
 
         layoutManager = new ScrollSpeedLinearLayoutManger(this);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        layoutManager.e(lines.size() - 1);
+        layoutManager.scrollToPosition(lines.size() - 1);
 
         // startChapterId starts empty and is not set anywhere else in this class, so this branch
         // depends only on its initial value.
@@ -279,7 +279,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * order matters. The rest is cleared even if the new chapter turns out to be missing. In that
      * case the remaining lines are empty and error 10003 is reported.
      */
-    private void loadChapter(String id, boolean triggerNext, long busyWaitTime) {
+    void loadChapter(String id, boolean triggerNext, long busyWaitTime) {
         if (TextUtils.isEmpty(id) || restLines == null)
             return;
         reportLevelStats(chapter, id);
@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void scheduleLine(SubtitleLine line) {
+    void scheduleLine(SubtitleLine line) {
         // The extra 300 ms runs on top of the line's own busy time. For example, a busy time of
         // 500 gives a delay of 800 ms.
         selectLayout.postDelayed(new OptionsUpdater(this, line), 300 + line.getBusyWaitTime());
@@ -371,14 +371,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         set.start();
     }
 
-    private void setVisibilityAll(int vis, View... views) {
+    void setVisibilityAll(int vis, View... views) {
         for (View view : views) {
             if (view.getVisibility() != vis)
                 view.setVisibility(vis);
         }
     }
 
-    private void appendLine(SubtitleLine line) {
+    void appendLine(SubtitleLine line) {
         adapter.addItem(line);
         scrollAndSetMode(19, null);
     }
@@ -450,15 +450,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         scrollAndSetMode(19, null);
     }
 
-    private void scrollAndSetMode(int mode, ScrollSpeedLinearLayoutManger.OnScrollEndListener scrollEndListener) {
-        Logger.getInstance().debug(ChatActivity.class.getSimpleName(), "item num>>>>>>>>>>>   " + (adapter.getItemCount() - layoutManager.l() ));
+    void scrollAndSetMode(int mode, ScrollSpeedLinearLayoutManger.OnScrollEndListener scrollEndListener) {
+        Logger.getInstance().debug(ChatActivity.class.getSimpleName(), "item num>>>>>>>>>>>   " + (adapter.getItemCount() - layoutManager.findFirstVisibleItemPosition() ));
         // Far from the end: scroll in the quick mode
-        if (adapter.getItemCount() - layoutManager.m() > 20) {
+        if (adapter.getItemCount() - layoutManager.findLastVisibleItemPosition() > 20) {
             layoutManager.adjustScrollSpeed(17);
-            recyclerView.a(adapter.getItemCount());
+            recyclerView.smoothScrollToPosition(adapter.getItemCount());
         } else {
             layoutManager.adjustScrollSpeed(mode);
-            recyclerView.a(adapter.getItemCount());
+            recyclerView.smoothScrollToPosition(adapter.getItemCount());
         }
         // The listener is replaced on every call. Passing null clears any listener set earlier.
         layoutManager.setScrollEndListener(scrollEndListener);
@@ -545,7 +545,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // 17 for chapter AAA, 18 for chapter BBB, 16 for any other chapter
-    private int getChapterType(Chapter chapter) {
+    int getChapterType(Chapter chapter) {
         if (chapter != null) {
             if (chapter.getId().equals("AAA"))
                 return 17;

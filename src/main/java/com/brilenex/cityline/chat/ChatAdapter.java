@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brilenex.cityline.R;
 import com.brilenex.cityline.base.baserecycleradapter.BaseRecyclerAdapter;
 import com.brilenex.cityline.base.baserecycleradapter.ItemViewHolder;
-import com.brilenex.cityline.constants.AppConfig;
+import com.brilenex.cityline.config.AppConfig;
 import com.brilenex.cityline.manager.ImageLoader;
 import com.brilenex.cityline.model.SubtitleLine;
 import com.brilenex.cityline.util.ActivityLauncher;

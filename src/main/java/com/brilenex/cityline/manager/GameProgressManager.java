@@ -71,7 +71,7 @@ public enum GameProgressManager {
         if (new File(playedChaptersFilePath).exists()) {
             try {
                 String json = FileUtil.Read(playedChaptersFilePath);
-                playedChapterIds = gson.fromJson(json, new StringSetTypeToken(this).b());
+                playedChapterIds = gson.fromJson(json, new StringSetTypeToken(this).getType());
             } catch (Exception e) {
                 FileUtil.safelyDelete(new File(playedChaptersFilePath));
             }

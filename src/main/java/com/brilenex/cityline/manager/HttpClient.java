@@ -15,9 +15,9 @@ public class HttpClient {
 
     static {
         client = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a();
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .build();
     }
 
     public static void enqueue(Request request, Callback callback) {

@@ -34,20 +34,20 @@ public class ImageLoader {
 
     public void preload(int drawableId, com.bumptech.glide.request.RequestListener<Integer, Bitmap> listener) {
         com.bumptech.glide.Glide
-                .b(resolveContext(null))
+                .with(resolveContext(null))
                 .load(Integer.valueOf(drawableId))
-                .h()
+                .asBitmap()
                 .listener(listener)
                 .into(preloadTarget);
     }
 
     public void loadImageSized(int drawableId, ImageView imageView, int width, int height) {
         com.bumptech.glide.Glide
-                .b(resolveContext(imageView))
+                .with(resolveContext(imageView))
                 .load(Integer.valueOf(drawableId))
-                .a(R.drawable.gray_placeholder)
-                .b(0)
-                .a(width, height)
+                .placeholder(R.drawable.gray_placeholder)
+                .error(0)
+                .override(width, height)
                 .into(imageView);
     }
 
@@ -60,11 +60,11 @@ public class ImageLoader {
                                       ImageView imageView,
                                       com.bumptech.glide.request.RequestListener<Integer, Bitmap> listener) {
         com.bumptech.glide.Glide
-                .b(resolveContext(imageView))
+                .with(resolveContext(imageView))
                 .load(Integer.valueOf(drawableId))
-                .h()
-                .a(0)
-                .b(0)
+                .asBitmap()
+                .placeholder(0)
+                .error(0)
                 .listener(listener)
                 .into(imageView);
     }
@@ -75,10 +75,10 @@ public class ImageLoader {
                                  int errorId,
                                  int fallbackId) {
         com.bumptech.glide.Glide
-                .b(resolveContext(imageView))
+                .with(resolveContext(imageView))
                 .load(Integer.valueOf(drawableId))
-                .a(placeholderId)
-                .b(fallbackId)
+                .placeholder(placeholderId)
+                .error(fallbackId)
                 .into(imageView);
     }
 

@@ -20,7 +20,7 @@ public class InReviewChecker {
                     ToolUtil.getAppVersionName(CityLineApp.getInstance()),
                     ToolUtil.getAppMetaData(CityLineApp.getInstance(), "UMENG_CHANNEL")
             );
-            Request request = new Request.Builder().a(url).a();
+            Request request = new Request.Builder().url(url).build();
             HttpClient.enqueue(request, callback);
         } catch (Exception e) {
         }

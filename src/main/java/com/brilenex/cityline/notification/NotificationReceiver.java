@@ -12,7 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.brilenex.cityline.R;
-import com.brilenex.cityline.config.Preferences;
+import com.brilenex.cityline.constants.Preferences;
 import com.brilenex.cityline.base.CityLineApp;
 import com.brilenex.cityline.base.SplashScreenActivity;
 import com.brilenex.cityline.model.Chapter;

@@ -23,7 +23,7 @@ public class ProfileAdapter extends BaseRecyclerAdapter<SubtitleLine> {
     }
 
     @Override
-    protected int getItemViewType(int position, SubtitleLine data) {
+    protected int getItemType(int position, SubtitleLine data) {
         // Position 0 is always the profile header; every other row is a moment.
         return position == 0 ? 0 : 1;
     }

@@ -112,9 +112,8 @@ public class BitmapUtil {
             cv.drawBitmap(source, 0, 0, null);
 
             int[] pos = getMarkPos(width, height, staticLayout.getWidth(), staticLayout.getHeight(), mPosition);
-            // drawText takes the baseline as y, so text placed at y = 10 for a top position mostly
-            // sits above the visible area.
-            cv.drawText(mark, pos[0], pos[1], paint);
+            // drawText takes the baseline as y, so the ascent is added to put the text's top at y.
+            cv.drawText(mark, pos[0], pos[1] - paint.ascent(), paint);
             // save followed straight by restore leaves the canvas state as it was; the drawing is
             // already in newBitmap.
             cv.save(Canvas.ALL_SAVE_FLAG);
@@ -129,13 +128,11 @@ public class BitmapUtil {
 
     /**
      * Returns {x, y} for the mark's top-left corner with a 10 px margin; both stay 0 when the mark
-     * is taller than the image or the position code matches no case.
+     * is wider or taller than the image or the position code matches no case.
      */
     private static int[] getMarkPos(int width, int height, int markWidth, int markHeight, int mPosition) {
         int[] pos = new int[2]; //只接受两个参数，1：x，2：y
-        // The width check compares against markHeight, not markWidth, so a mark wider than the
-        // image still gets a position and can get a negative x.
-        if (width > markHeight && height > markHeight) {
+        if (width > markWidth && height > markHeight) {
             switch (mPosition) {
                 case POS_LEFT:
                     pos[0] = 10;

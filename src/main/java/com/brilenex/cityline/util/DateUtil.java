@@ -74,13 +74,11 @@ public class DateUtil {
         // l.intValue() truncates values above Integer.MAX_VALUE milliseconds, about 24.8 days,
         // before the division.
         second = l.intValue() / 1000;
-        // The checks use > rather than >=, so exactly 60 seconds stays "0:60" instead of rolling
-        // over to a minute.
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60; //取整
             second = second % 60; //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }

@@ -3,7 +3,7 @@ package com.brilenex.cityline.util;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.brilenex.cityline.constants.AppConfig;
+import com.brilenex.cityline.config.AppConfig;
 import com.brilenex.cityline.base.CityLineApp;
 
 import java.io.File;
@@ -18,10 +18,9 @@ public class Logger {
     private final static String STATISTICS_NAME = "log.log_";
     private final static int LOG_FILE_SIZE_LIMIT = 5;
     /**
-     * "hh" is the 12-hour clock, so 09:00 and 21:00 give the same file suffix. Their entries share
-     * one file per hour slot and date.
+     * 24-hour clock, so each minute of the day gets its own file suffix.
      */
-    private final static String TIME_FORMAT = "yyyy-MM-dd hh:mm";
+    private final static String TIME_FORMAT = "yyyy-MM-dd HH:mm";
 
     private static Logger instance;
 
@@ -174,7 +173,7 @@ public class Logger {
         // The file name is the base name plus the formatted current time, so a new file starts
         // each minute, e.g. crash.log_2020-01-01 03:15.
         String filepath = CityLineApp.getInstance().getLogDir() +
-            log_name + DateUtil.timestampToStr(System.currentTimeMillis(), TIME_FORMAT);
+            log_name + DateUtil.timestampToStr(System.currentTimeMillis() / 1000, TIME_FORMAT);
 
         writeToFile(new File(filepath), message);
     }
@@ -182,8 +181,6 @@ public class Logger {
     private static JSONObject getLogJsonObject() {
         JSONObject jo = new JSONObject();
         try {
-            // The timestamp here is divided by 1000, while write() passes milliseconds to the same
-            // formatter. The two values are in different units.
             jo.put("time", DateUtil.timestampToStr(
                 System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss"));
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
-import com.bumptech.glide.load.engine.cache.d;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.brilenex.cityline.R;
@@ -23,15 +23,15 @@ public class GlobalGlideConfiguration implements GlideModule {
         // 设置Glide使用的Tag ID
         ViewTarget.setTagId(R.id.glide_tag_id);
         // 磁盘缓存 50MB
-        builder.setDiskCache(new d(CityLineApp.a().e(), 52428800));
+        builder.setDiskCache(new DiskLruCacheFactory(CityLineApp.getInstance().getCachePath(), 52428800));
         // ARGB_8888 uses 4 bytes per pixel, so each bitmap costs more of the pool and cache sized
         // below.
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         // Pool and cache sizes both come from this one calculator, so the cache scaling below is
         // relative to the device-specific result, not a fixed byte count.
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int baseSize = calculator.a();
-        int bitmapPoolSize = calculator.b();
+        int baseSize = calculator.getMemoryCacheSize();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
         // 内存缓存为默认大小的1.5倍
         int memorySize = (int) (1.5 * baseSize);
         // Logs both sizes as human-readable text, e.g. 12582912 bytes shows as about 12 MB.

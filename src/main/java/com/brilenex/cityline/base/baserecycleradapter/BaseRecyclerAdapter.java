@@ -14,7 +14,7 @@ import java.util.List;
  * Base RecyclerView adapter; the list is kept by reference, so changes made by the caller show up
  * in this adapter.
  */
-public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     protected List<T> items;
     protected Context context;
@@ -22,7 +22,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     OnItemLongClickListener<T> itemLongClickListener;
     OnItemClickListener<T> itemClickListener;
 
-    public BaseRecyclerViewAdapter(Context context, List<T> items) {
+    public BaseRecyclerAdapter(Context context, List<T> items) {
         this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
@@ -91,7 +91,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read at click time, not captured at bind time, so it follows
                     // later inserts and removals.
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, position, items.get(position));
                 }
 
@@ -100,7 +100,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     return itemLongClickListener.onItemLongClick(holder.itemView, position, items.get(position));
                 }
             });
@@ -119,7 +119,24 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     public void addItem(T item) {
         if (items != null) {
             items.add(item);
-            d(items.size() -1);
+            notifyItemInserted(items.size() -1);
+        }
+    }
+
+    /**
+     * Rebinds every row.
+     */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the list and notifies.
+     */
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
+            notifyDataSetChanged();
         }
     }
 
