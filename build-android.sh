@@ -19,7 +19,7 @@ for scope_dir in "$target"/aar-files/*; do
         rm -rf "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+            [ -e "$jar" ] && unzip -q -o "$jar" -d "$out"
         done
         if [ "$out" = "$target/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
             res_args+=(-S "$dir/res")

@@ -1,9 +1,13 @@
 package com.brilenex.cityline.chat;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+
+import com.brilenex.cityline.util.Logger;
 
 public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
@@ -45,7 +49,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // A new scroller per call so it picks up the current scrollSpeed and fires the end
         // listener when it stops.
-        LinearSmoothScroller linearSmoothScroller = new SpeedSmoothScroller(this, recyclerView.getContext());
+        LinearSmoothScroller linearSmoothScroller = new SpeedSmoothScroller(recyclerView.getContext());
         linearSmoothScroller.setTargetPosition(position);
         startSmoothScroll(linearSmoothScroller);
     }
@@ -56,5 +60,46 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
     public interface OnScrollEndListener {
         void onScrollEnd();
+    }
+
+    class SpeedSmoothScroller extends LinearSmoothScroller {
+
+        /**
+         * An inner class, so the manager is set before LinearSmoothScroller's constructor asks
+         * calculateSpeedPerPixel for the speed.
+         */
+        SpeedSmoothScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            // Logged at each call, so it reports the speed in use during the scroll.
+            Logger.getInstance().debug("scroll", "" + scrollSpeed);
+            return ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(targetPosition);
+        }
+
+        //This returns the milliseconds it takes to
+        //scroll one pixel.
+        @Override
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+            // scrollSpeed is in ms per dp; dividing by density gives ms per pixel, so the scroll takes
+            // the same time on any density.
+            return scrollSpeed / displayMetrics.density;
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+
+            // Fires whenever the scroller stops, whether or not the target position was reached.
+            if (scrollEndListener != null) {
+                scrollEndListener.onScrollEnd();
+            }
+
+            // Reset after the listener runs, so a speed set inside the listener is replaced by the
+            // default.
+            scrollSpeed = defaultScrollSpeed;
+        }
     }
 }
