@@ -16,11 +16,12 @@ for scope_dir in "$target"/aar-files/*; do
     for aar in "$scope_dir"/*.aar; do
         [ -e "$aar" ] || continue
         dir="$target/aar/$(basename "$aar" .aar)"
-        rm -rf "$dir"
-        unzip -q -o "$aar" -d "$dir"
-        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d "$out"
-        done
+        if [ ! -d "$dir" ]; then
+            unzip -q -o "$aar" -d "$dir"
+            for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+                [ -e "$jar" ] && unzip -q -o "$jar" -d "$out"
+            done
+        fi
         if [ "$out" = "$target/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
             res_args+=(-S "$dir/res")
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
