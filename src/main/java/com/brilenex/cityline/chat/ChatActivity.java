@@ -80,7 +80,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 hideOptionPanel();
                 handler.removeCallbacksAndMessages(null);
                 removeLinesOfChapter(event.getChapterId());
-                adapter.clearItems();
+                adapter.refreshItems();
                 loadChapter(event.getChapterId(), true, 0);
             } catch (Exception e) {
                 Logger.getInstance().error(ChatActivity.class.getSimpleName(), e);
@@ -410,11 +410,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // replaced by the last shown line alone, so resuming replays only that final line.
         if (type == 16) {
 
-            // A line waiting for a choice goes back to the rest, so it is asked again on resume
+            // A line waiting for a choice goes back to the rest, so it is asked again on resume; the
+            // empty input line after it goes too, once the option panel has added it.
             if (restLines != null && restLines.size() == 0 && pendingLine != null) {
                 restLinesToBeSaved.add(pendingLine);
+                int pendingIndex = linesToBeSaved.indexOf(pendingLine);
                 linesToBeSaved.remove(pendingLine);
-                linesToBeSaved.remove(linesToBeSaved.size() - 1);
+                if (pendingIndex < linesToBeSaved.size())
+                    linesToBeSaved.remove(linesToBeSaved.size() - 1);
             } else {
                 // This throws if the shown list is empty. The shown list always holds at least one
                 // line after startup, because the constructor adds one.

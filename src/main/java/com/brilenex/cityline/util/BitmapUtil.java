@@ -128,11 +128,13 @@ public class BitmapUtil {
 
     /**
      * Returns {x, y} for the mark's top-left corner with a 10 px margin; both stay 0 when the mark
-     * is wider or taller than the image or the position code matches no case.
+     * is taller than the image or the position code matches no case.
      */
     private static int[] getMarkPos(int width, int height, int markWidth, int markHeight, int mPosition) {
         int[] pos = new int[2]; //只接受两个参数，1：x，2：y
-        if (width > markWidth && height > markHeight) {
+        // The width check compares against markHeight, not markWidth, so a mark wider than the
+        // image still gets a position and can get a negative x.
+        if (width > markHeight && height > markHeight) {
             switch (mPosition) {
                 case POS_LEFT:
                     pos[0] = 10;

@@ -130,15 +130,4 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Empties the list and notifies.
-     */
-    public void clearItems() {
-        if (items != null) {
-            items.clear();
-            notifyDataSetChanged();
-        }
-    }
-
-
 }
