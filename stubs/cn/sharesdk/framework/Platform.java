@@ -51,10 +51,6 @@ public class Platform {
         private String text;
         private String imagePath;
 
-        public String getTitle() {
-            return title;
-        }
-
         public void setTitle(String title) {
             this.title = title;
         }

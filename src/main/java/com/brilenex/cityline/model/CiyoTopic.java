@@ -15,8 +15,4 @@ public class CiyoTopic {
     public int getTopicId() {
         return topicId;
     }
-
-    public String getName() {
-        return name;
-    }
 }
