@@ -5,11 +5,14 @@ import android.content.Context;
 import com.brilenex.cityline.R;
 import com.brilenex.cityline.base.adapter.BaseListAdapter;
 import com.brilenex.cityline.model.Chapter;
+import com.brilenex.cityline.model.MomentData;
+import com.brilenex.cityline.model.SubtitleLine;
 
 import java.util.List;
 
 /**
- * List adapter showing each chapter by the text of its first line.
+ * List adapter showing each chapter by the text of its first line, or its moment text when that
+ * line is a moment.
  */
 public class ChapterListAdapter extends BaseListAdapter<Chapter, ChapterViewBinder> {
 
@@ -19,7 +22,10 @@ public class ChapterListAdapter extends BaseListAdapter<Chapter, ChapterViewBind
 
     @Override
     public void bindItem(int position, Chapter data, ChapterViewBinder viewBinder) {
-        viewBinder.textView.setText(data.getSubtitlelines().get(0).getText());
+        SubtitleLine first = data.getSubtitlelines().get(0);
+        // A moment line's text is "<picture name>&<moment text>"; the row shows the moment text.
+        MomentData momentData = first.getMomentData();
+        viewBinder.textView.setText(momentData != null ? momentData.getContent() : first.getText());
     }
 
     @Override

@@ -34,8 +34,9 @@ public class ActivityLauncher {
 
 	/**
 	 * FLAG_ACTIVITY_CLEAR_TOP brings an existing ChatActivity to the front and finishes the
-	 * activities above it instead of stacking a new copy; no alpha transition is applied on this
-	 * path.
+	 * activities above it instead of stacking a new copy (ChatActivity is singleTop in the manifest,
+	 * so the running chat gets the intent and is not re-created); no alpha transition is applied on
+	 * this path.
 	 */
 	public static void startToChatActivityWithFlag(Context activity) {
 		Intent intet = new Intent(activity, ChatActivity.class);

@@ -3,6 +3,7 @@ package com.brilenex.cityline.chat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class EndingsTest {
     }
 
     @Test
-    public void restartOpensGoBackToADayWhichReplaysTheChosenChapter() {
+    public void restartOpensGoBackToADayWhichReplaysTheChosenChapter() throws Exception {
         chat.leftButton.performClick();
         at(9000);
         assertEquals("重新开始", chat.leftButton.getText().toString());
@@ -54,11 +55,16 @@ public class EndingsTest {
         ListView list = day.findViewById(R.id.lv_chapters);
         assertEquals(2, list.getChildCount());
         assertEquals("你好，有人在吗？", ((TextView) list.getChildAt(0).findViewById(R.id.tv_chapter_text)).getText().toString());
-        assertEquals("pic_moment_331&晚上的江边", ((TextView) list.getChildAt(1).findViewById(R.id.tv_chapter_text)).getText().toString());
+        assertEquals("晚上的江边", ((TextView) list.getChildAt(1).findViewById(R.id.tv_chapter_text)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent back = shadowOf(day).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Robolectric keeps no back stack: Android re-creates a standard-mode activity for
+        // CLEAR_TOP unless the intent adds SINGLE_TOP; any other launch mode keeps the running chat.
+        ActivityInfo info = chat.getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertTrue(info.launchMode != ActivityInfo.LAUNCH_MULTIPLE
+                || (back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         assertTrue(day.isFinishing());
         // the chat keeps chapter 1's lines and plays 331 again from its first line
         at(9200);
