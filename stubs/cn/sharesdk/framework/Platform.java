@@ -8,8 +8,8 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * One share target of the ShareSDK stand-in. share() sends nothing; it reports success when the
- * params carry text or an existing image file, and an error otherwise.
+ * One share target of the ShareSDK stand-in. share() sends nothing and keeps the params; it reports
+ * success when they carry text or an existing image file, and an error otherwise.
  */
 public class Platform {
     public static final int ACTION_SHARE = 9;
@@ -17,6 +17,7 @@ public class Platform {
     private final String name;
     private PlatformActionListener listener;
     private boolean account = true;
+    private ShareParams shared;
 
     Platform(String name) {
         this.name = name;
@@ -31,6 +32,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        shared = params;
         boolean hasImage = params.getImagePath() != null && new File(params.getImagePath()).exists();
         if (!TextUtils.isEmpty(params.getText()) || hasImage) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());

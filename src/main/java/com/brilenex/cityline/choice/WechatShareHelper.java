@@ -3,6 +3,7 @@ package com.brilenex.cityline.choice;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -17,8 +18,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shares a {@link SubtitleLine} through ShareSDK: the app name as title, the line's text, and the
- * picture of a picture or moment line as a PNG file. Results come back through
+ * Shares a {@link SubtitleLine} through ShareSDK: the app name as title, the line's text (a
+ * text about the game for a line with neither text nor picture), and the picture of a picture or
+ * moment line as a PNG file. Results come back through
  * {@link ShareListener} to {@link #handler}.
  */
 public class WechatShareHelper {
@@ -38,7 +40,8 @@ public class WechatShareHelper {
     public void share(String platformName, SubtitleLine line) {
         Platform.ShareParams params = new Platform.ShareParams();
         params.setTitle(context.getString(R.string.app_name));
-        String text = line.getText();
+        // A picture line's text is its drawable's name, so only the picture is shared.
+        String text = line.getType() == SubtitleLine.MIKO_PICTURE_TYPE ? "" : line.getText();
         if (line.getType() == SubtitleLine.MIKO_MOMENT_TYPE) {
             // A moment line's text is "<picture name>&<moment text>"; only the moment text is shared.
             MomentData momentData = line.getMomentData();
@@ -46,8 +49,12 @@ public class WechatShareHelper {
                 text = momentData.getContent();
             }
         }
-        params.setText(text);
         int picture = pictureOf(line);
+        if (picture == 0 && TextUtils.isEmpty(text)) {
+            // A line with neither text nor picture, such as the ending's option row, shares the game.
+            text = context.getString(R.string.share_game_text);
+        }
+        params.setText(text);
         if (picture != 0) {
             File file = writePicture(picture, CityLineApp.getInstance().getCachePath());
             if (file != null) {

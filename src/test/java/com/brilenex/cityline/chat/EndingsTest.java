@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.brilenex.cityline.chat.ChatPlaybackTest.*;
 import static org.junit.Assert.*;
@@ -96,5 +98,8 @@ public class EndingsTest {
         assertEquals(chat.getString(R.string.share_wechat), items[0].toString());
         assertEquals(chat.getString(R.string.share_wechat_moments), items[1].toString());
         assertEquals(3, items.length);
+        shadowOf(menu).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chat.getString(R.string.toast_share_success), ShadowToast.getTextOfLatestToast());
     }
 }
