@@ -102,16 +102,17 @@ public class BitmapUtil {
         paint.setColor(textColor);
         paint.setTypeface(typeface);
         paint.setTextSize(textSize);
+        paint.setAlpha(mAlpha);
 
-        // The layout wraps the text to the bitmap width; only its measured size is used for
-        // placement, while drawText below draws a single unwrapped line.
+        // The layout wraps the text to the bitmap width; only its height is used for placement,
+        // with the text's own width, while drawText below draws a single unwrapped line.
         StaticLayout staticLayout = new StaticLayout(mark, paint, width, Layout.Alignment.ALIGN_NORMAL, 1F, 0.0F, true);
         try {
             newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(newBitmap);
             cv.drawBitmap(source, 0, 0, null);
 
-            int[] pos = getMarkPos(width, height, staticLayout.getWidth(), staticLayout.getHeight(), mPosition);
+            int[] pos = getMarkPos(width, height, (int) paint.measureText(mark), staticLayout.getHeight(), mPosition);
             // drawText takes the baseline as y, so the ascent is added to put the text's top at y.
             cv.drawText(mark, pos[0], pos[1] - paint.ascent(), paint);
             // save followed straight by restore leaves the canvas state as it was; the drawing is

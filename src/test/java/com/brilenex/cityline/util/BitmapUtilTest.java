@@ -57,4 +57,24 @@ public class BitmapUtilTest {
         assertTrue(inside > 20);
         assertEquals(0, margin);
     }
+
+    @Test
+    public void textMarkRightAlignedAndHalfTransparent() {
+        Bitmap out = addWaterMark(filled(200, 120, BLACK), "MARK", 128, WHITE, 20, POS_BOTTOM_RIGHT);
+        int left = 200, right = -1, brightest = 0;
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 120; y++) {
+                int red = red(out.getPixel(x, y));
+                if (red > 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    brightest = Math.max(brightest, red);
+                }
+            }
+        // the text's advance ends 10 px from the right edge; its last stroke sits just inside
+        assertTrue(right <= 189 && right >= 185);
+        assertTrue(left > 100);
+        // white at alpha 128 over black
+        assertTrue(Math.abs(brightest - 128) <= 2);
+    }
 }
