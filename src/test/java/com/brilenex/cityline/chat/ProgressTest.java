@@ -2,7 +2,9 @@ package com.brilenex.cityline.chat;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.brilenex.cityline.R;
 import com.brilenex.cityline.busevents.ChangeChapterEvent;
 import com.brilenex.cityline.constants.Preferences;
 import com.brilenex.cityline.manager.GameProgressManager;
@@ -118,6 +120,29 @@ public class ProgressTest {
         for (SubtitleLine line : lines.subList(0, 7)) {
             assertEquals(0, line.getBusyWaitTime());
         }
+    }
+
+    // Intro shown, chat stopped before the next line; the splash then reloads while the app lives.
+    @Test
+    public void reloadAfterMikosIntroTitlesTheChatWithHerName() throws Exception {
+        ChatActivity c = start(0);
+        c.handler.removeCallbacksAndMessages(null);
+        // 愿意 leads to chapter 2, which goes on to Miko's intro
+        c.loadChapter("2", true, 0);
+        // line waits also read the wall clock, so time is stepped until the intro is the last line
+        for (int i = 0; i < 60 && !"我叫miko，谢谢你".equals(last(shown(c)).getText()); i++) {
+            idle(100);
+        }
+        assertEquals("我叫miko，谢谢你", last(shown(c)).getText());
+        assertEquals("未知用户", title(c));
+        chat.pause().stop();
+        // the splash's background load
+        GPM.load();
+        assertEquals("Miko酱", title(Robolectric.buildActivity(ChatActivity.class).setup().get()));
+    }
+
+    private static String title(ChatActivity c) {
+        return ((TextView) c.findViewById(R.id.title_bar_title)).getText().toString();
     }
 
     private ChatActivity start(long millis) {

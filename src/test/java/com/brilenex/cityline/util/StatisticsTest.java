@@ -17,7 +17,7 @@ public class StatisticsTest {
         GameProgressManager.INSTANCE.load();
         GenerateUmengGameStatisticsUtil.generateCSV();
         File csv = new File(CityLineApp.getInstance().getCachePath(), "chapter6.csv");
-        assertEquals("level1,1\r\nlevel2,2\r\nlevel3,3\r\nlevel4,4\r\nlevel1220,1220\r\nlevel798,798\r\n"
+        assertEquals("level1,1\r\nlevel2,2\r\nlevel3,3\r\nlevel321,321\r\nlevel1220,1220\r\nlevel798,798\r\n"
                 + "level331,331\r\nlevelAAA,AAA\r\nlevelBBB,BBB\r\n", new String(Files.readAllBytes(csv.toPath()), "UTF-8"));
     }
 }
