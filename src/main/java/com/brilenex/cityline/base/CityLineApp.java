@@ -84,10 +84,10 @@ public class CityLineApp extends Application {
                     return;
                 } else {
                     File f = new File(dir);
-                    if (f.isDirectory()) {
-                        // listFiles can return null, for example on an I/O error, which this loop
-                        // does not check.
-                        for (File f1 : f.listFiles()) {
+                    // listFiles can return null, for example on an I/O error.
+                    File[] children = f.listFiles();
+                    if (f.isDirectory() && children != null) {
+                        for (File f1 : children) {
                             if (f1 != null && f1.isDirectory()
                                     && !f1.isHidden()
                                     && FileUtil.isFileCanReadAndWrite(f1.getPath())) {

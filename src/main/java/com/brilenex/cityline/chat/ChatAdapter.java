@@ -212,6 +212,11 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
 
         private boolean avatarFadeEnabled;
 
+        /**
+         * The reveal posted by the latest bind; an earlier task sees it replaced and does nothing.
+         */
+        TextLoadTask loadTask;
+
         LeftViewHolder(View itemView, int type) {
             super(itemView, type);
             avatarView.setOnClickListener(this);
@@ -225,11 +230,12 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
             // Cleared first because holders are recycled and may still hold another line's text.
             messageText.setText("");
             avatarView.setImageResourceWithFadeAnima(avatarKnown ? R.drawable.chat_left_avatar : R.drawable.unknow_miko_avatar, avatarKnown && avatarFadeEnabled);
+            loadTask = null;
             if (subtitleLine.isNewData()) {
                 loadingImage.setVisibility(View.VISIBLE);
-                // The task clears the new flag when it runs, so a rebind before then schedules a
-                // second task for the same line.
-                messageText.postDelayed(new TextLoadTask(this, subtitleLine), subtitleLine.getBusyWaitTime());
+                // The task clears the new flag when it runs; a rebind before then replaces it.
+                loadTask = new TextLoadTask(this, subtitleLine);
+                messageText.postDelayed(loadTask, subtitleLine.getBusyWaitTime());
             } else {
                 loadingImage.setVisibility(View.GONE);
                 messageText.setVisibility(View.VISIBLE);
@@ -301,6 +307,11 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
 
         private boolean avatarFadeEnabled;
 
+        /**
+         * The reveal posted by the latest bind; an earlier task sees it replaced and does nothing.
+         */
+        PictureLoadTask loadTask;
+
         LeftPicViewHolder(View itemView, int type) {
             super(itemView, type);
             avatarView.setOnClickListener(this);
@@ -316,9 +327,11 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
             int width = AppConfig.screenWidth * 12 / 25;
             int height = width * 4 / 3;
 
+            loadTask = null;
             if (subtitleLine.isNewData()) {
                 loadingImage.setVisibility(View.VISIBLE);
-                messageImage.postDelayed(new PictureLoadTask(this, subtitleLine, width, height), subtitleLine.getBusyWaitTime());
+                loadTask = new PictureLoadTask(this, subtitleLine, width, height);
+                messageImage.postDelayed(loadTask, subtitleLine.getBusyWaitTime());
             } else {
                 loadingImage.setVisibility(View.GONE);
                 messageImage.setVisibility(View.VISIBLE);

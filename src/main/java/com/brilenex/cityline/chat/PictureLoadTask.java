@@ -6,8 +6,7 @@ import com.brilenex.cityline.manager.ImageLoader;
 import com.brilenex.cityline.model.SubtitleLine;
 
 /**
- * Delayed reveal for a picture line; holds the holder, so if the holder was rebound meanwhile the
- * picture lands in whatever row it now shows.
+ * Delayed reveal for a picture line; does nothing once the holder has been rebound meanwhile.
  */
 class PictureLoadTask implements Runnable {
 
@@ -25,6 +24,9 @@ class PictureLoadTask implements Runnable {
 
     @Override
     public void run() {
+        if (holder.loadTask != this) {
+            return;
+        }
         holder.loadingImage.setVisibility(View.GONE);
         holder.messageImage.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().loadImageSized(line.getPictureResourceId(), holder.messageImage, width, height);

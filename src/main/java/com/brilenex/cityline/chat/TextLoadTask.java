@@ -5,7 +5,7 @@ import android.view.View;
 import com.brilenex.cityline.model.SubtitleLine;
 
 /**
- * Delayed reveal for a text line; writes into whatever line the holder shows when it runs.
+ * Delayed reveal for a text line; does nothing once the holder has been rebound meanwhile.
  */
 class TextLoadTask implements Runnable {
 
@@ -19,6 +19,9 @@ class TextLoadTask implements Runnable {
 
     @Override
     public void run() {
+        if (holder.loadTask != this) {
+            return;
+        }
         holder.loadingImage.setVisibility(View.GONE);
         holder.messageText.setVisibility(View.VISIBLE);
         holder.messageText.setText(line.getText());

@@ -78,7 +78,8 @@ public class ImageLoader {
                 .with(resolveContext(imageView))
                 .load(Integer.valueOf(drawableId))
                 .placeholder(placeholderId)
-                .error(fallbackId)
+                .error(errorId)
+                .fallback(fallbackId)
                 .into(imageView);
     }
 

@@ -51,6 +51,7 @@ public enum  MusicPlayer {
             AssetFileDescriptor fd = CityLineApp.getInstance().getAssets().openFd("buttonMusic.mp3");
             // Until load finishes, clickSoundId may not be ready and play produces no sound.
             clickSoundId = soundPool.load(fd, 1);
+            fd.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,8 +106,12 @@ public enum  MusicPlayer {
             try {
                 mediaPlayer.stop();
                 // The player is released but the field is kept, so later calls fail inside the
-                // catch blocks.
+                // catch blocks; the released sound pool plays nothing.
                 mediaPlayer.release();
+                musicFd.close();
+                if (soundPool != null) {
+                    soundPool.release();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

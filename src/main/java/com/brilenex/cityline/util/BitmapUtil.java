@@ -129,13 +129,11 @@ public class BitmapUtil {
 
     /**
      * Returns {x, y} for the mark's top-left corner with a 10 px margin; both stay 0 when the mark
-     * is taller than the image or the position code matches no case.
+     * is wider or taller than the image or the position code matches no case.
      */
     private static int[] getMarkPos(int width, int height, int markWidth, int markHeight, int mPosition) {
         int[] pos = new int[2]; //只接受两个参数，1：x，2：y
-        // The width check compares against markHeight, not markWidth, so a mark wider than the
-        // image still gets a position and can get a negative x.
-        if (width > markHeight && height > markHeight) {
+        if (width > markWidth && height > markHeight) {
             switch (mPosition) {
                 case POS_LEFT:
                     pos[0] = 10;
@@ -190,8 +188,8 @@ public class BitmapUtil {
     }
 
     /**
-     * Returns null when either bitmap is missing or recycled; on OutOfMemoryError it returns
-     * whatever was allocated so far, which can be a copy with no mark on it.
+     * Returns null when either bitmap is missing or recycled, or when allocation runs out of
+     * memory.
      */
     private static Bitmap addPicMark(Bitmap source, Bitmap pic, int mAlpha, int mPosition) {
         Bitmap newBitmap = null;
@@ -237,6 +235,7 @@ public class BitmapUtil {
             }
         } catch (OutOfMemoryError e) {
             Logger.getInstance().error("OutOfMemoryError", "out of memory, clearing mem cache");
+            newBitmap = null;
         }
 
         return newBitmap;

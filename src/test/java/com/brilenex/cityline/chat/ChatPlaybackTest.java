@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -137,6 +140,41 @@ public class ChatPlaybackTest {
         at(31400);
         assertEquals("Miko 的信号变弱了", text(count() - 1));
         assertEquals(chat.getColor(R.color.offline_text_color), color(count() - 1));
+    }
+
+    static SubtitleLine newLine(int type, String text, long wait) {
+        SubtitleLine line = new SubtitleLine();
+        line.setType(type);
+        line.setText(text);
+        line.setBusyWaitTime(wait);
+        return line;
+    }
+
+    // a row rebound to another line before its wait ends reveals only that line
+    @Test
+    public void reboundRowRevealsOnlyItsOwnLine() {
+        List<SubtitleLine> lines = new ArrayList<>();
+        ChatAdapter adapter = new ChatAdapter(chat, lines);
+        adapter.addItem(newLine(0, "早", 1000));
+        adapter.addItem(newLine(0, "晚", 3000));
+        adapter.addItem(newLine(1, "pic_city", 1000));
+        adapter.addItem(newLine(1, "pic_moment_1", 3000));
+        at(16);
+        ViewGroup content = chat.findViewById(android.R.id.content);
+        ChatAdapter.LeftViewHolder text = (ChatAdapter.LeftViewHolder) adapter.createItemHolder(content, 0);
+        ChatAdapter.LeftPicViewHolder pic = (ChatAdapter.LeftPicViewHolder) adapter.createItemHolder(content, 1);
+        content.addView(text.itemView);
+        content.addView(pic.itemView);
+        for (int i = 0; i < 4; i++) {
+            adapter.bindViewHolder(i < 2 ? text : pic, i);
+        }
+        at(2000);
+        assertEquals(View.VISIBLE, text.loadingImage.getVisibility());
+        assertEquals("", text.messageText.getText().toString());
+        assertEquals(View.VISIBLE, pic.loadingImage.getVisibility());
+        at(3500);
+        assertEquals("晚", text.messageText.getText().toString());
+        assertEquals(View.GONE, pic.loadingImage.getVisibility());
     }
 
     @Test

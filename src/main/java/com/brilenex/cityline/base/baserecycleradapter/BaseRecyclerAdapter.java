@@ -84,7 +84,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
      */
     private void setupClickListeners(final ItemViewHolder holder) {
         // Listeners are only attached if itemClickListener is set before holders are created; the
-        // long click uses itemLongClickListener inside the same check, so it must be set too.
+        // long click is attached with them and is not consumed while itemLongClickListener is unset.
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,6 +100,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if (itemLongClickListener == null) {
+                        return false;
+                    }
                     int position = holder.getAdapterPosition();
                     return itemLongClickListener.onItemLongClick(holder.itemView, position, items.get(position));
                 }
