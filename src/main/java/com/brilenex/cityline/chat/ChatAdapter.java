@@ -213,7 +213,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
         private boolean avatarFadeEnabled;
 
         /**
-         * The reveal posted by the latest bind; an earlier task sees it replaced and does nothing.
+         * The pending reveal of the line bound last; a task replaced by a later bind does nothing.
          */
         TextLoadTask loadTask;
 
@@ -230,13 +230,16 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
             // Cleared first because holders are recycled and may still hold another line's text.
             messageText.setText("");
             avatarView.setImageResourceWithFadeAnima(avatarKnown ? R.drawable.chat_left_avatar : R.drawable.unknow_miko_avatar, avatarKnown && avatarFadeEnabled);
-            loadTask = null;
             if (subtitleLine.isNewData()) {
                 loadingImage.setVisibility(View.VISIBLE);
-                // The task clears the new flag when it runs; a rebind before then replaces it.
-                loadTask = new TextLoadTask(this, subtitleLine);
-                messageText.postDelayed(loadTask, subtitleLine.getBusyWaitTime());
+                // The task clears the new flag when it runs; a rebind before then keeps it for the
+                // same line and replaces it for another.
+                if (loadTask == null || loadTask.line != subtitleLine) {
+                    loadTask = new TextLoadTask(this, subtitleLine);
+                    messageText.postDelayed(loadTask, subtitleLine.getBusyWaitTime());
+                }
             } else {
+                loadTask = null;
                 loadingImage.setVisibility(View.GONE);
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setText(subtitleLine.getText());
@@ -308,7 +311,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
         private boolean avatarFadeEnabled;
 
         /**
-         * The reveal posted by the latest bind; an earlier task sees it replaced and does nothing.
+         * The pending reveal of the line bound last; a task replaced by a later bind does nothing.
          */
         PictureLoadTask loadTask;
 
@@ -327,12 +330,14 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
             int width = AppConfig.screenWidth * 12 / 25;
             int height = width * 4 / 3;
 
-            loadTask = null;
             if (subtitleLine.isNewData()) {
                 loadingImage.setVisibility(View.VISIBLE);
-                loadTask = new PictureLoadTask(this, subtitleLine, width, height);
-                messageImage.postDelayed(loadTask, subtitleLine.getBusyWaitTime());
+                if (loadTask == null || loadTask.line != subtitleLine) {
+                    loadTask = new PictureLoadTask(this, subtitleLine, width, height);
+                    messageImage.postDelayed(loadTask, subtitleLine.getBusyWaitTime());
+                }
             } else {
+                loadTask = null;
                 loadingImage.setVisibility(View.GONE);
                 messageImage.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().loadImageSized(subtitleLine.getPictureResourceId(), messageImage, width, height);
