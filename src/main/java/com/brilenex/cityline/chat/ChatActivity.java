@@ -34,6 +34,7 @@ import com.brilenex.cityline.util.StringUtil;
 import com.brilenex.cityline.util.ToolUtil;
 import com.brilenex.cityline.util.UIHelper;
 import com.brilenex.cityline.util.WeakHandler;
+import com.brilenex.cityline.widget.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     WeakHandler handler = new WeakHandler(new MessageCallback(this));
     private Message pendingMessage;
 
-    private SubtitleShareMenu choiceController;
+    private SubtitleShareMenu shareMenu;
     private ImageView backgroundView;
 
     private String startChapterId = "";
@@ -94,11 +95,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_chat);
-        initTitleBar();
+        init();
     }
 
-    private void initTitleBar() {
-        isAppInBackground();
+    private void init() {
+        loadBeginData();
         initViews();
     }
 
@@ -106,7 +107,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * On a first start, the opening line is moved from the rest to the shown list. This guarantees
      * lines is never empty when initViews reads its last element.
      */
-    private void isAppInBackground() {
+    private void loadBeginData() {
         BeginData beginData = GameProgressManager.INSTANCE.getBeginData();
         lines = new ArrayList<>();
         restLines = new ArrayList<>();
@@ -124,9 +125,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
 
-        String title = AppConfig.isLoggedIn() ? "Miko酱" : "未知用户";
+        String title = AppConfig.hasMikoAppeared() ? "Miko酱" : "未知用户";
         setTitleText(title);
-        setTitleBarMode(18);
+        setTitleBarMode(TitleBar.MODE_TITLE_RIGHT);
         titleBar.setRightIcon(R.drawable.ic_setting);
         titleBar.setRightText("");
 
@@ -163,24 +164,24 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             handler.sendMessageDelayed(buildNextMessage(), lines.get(lines.size() - 1).getBusyWaitTime());
             Logger.getInstance().debug(ChatActivity.class.getSimpleName(), "离下一条消息还有>>>>>>>>>>>>>   "+lines.get(lines.size() - 1).getBusyWaitTime()/1000+" 秒");
         }
-        choiceController = new SubtitleShareMenu(ChatActivity.this);
+        shareMenu = new SubtitleShareMenu(ChatActivity.this);
         loadBackground();
     }
 
     private void loadBackground() {
-        List<SplashImage> splashBackGrounds = new ArrayList<>();
-        splashBackGrounds.add(new SplashImage(320, 480, R.drawable.chat_background_320x480));
-        splashBackGrounds.add(new SplashImage(640, 960, R.drawable.chat_background_640x960));
-        splashBackGrounds.add(new SplashImage(640, 1136, R.drawable.chat_background_640x1136));
-        splashBackGrounds.add(new SplashImage(750, 1334, R.drawable.chat_background_750x1334));
-        splashBackGrounds.add(new SplashImage(768, 1024, R.drawable.chat_background_768x1024));
-        splashBackGrounds.add(new SplashImage(1242, 2208, R.drawable.chat_background_1242x2208));
-        splashBackGrounds.add(new SplashImage(1536, 2048, R.drawable.chat_background_1536x2048));
+        List<SplashImage> backgrounds = new ArrayList<>();
+        backgrounds.add(new SplashImage(320, 480, R.drawable.chat_background_320x480));
+        backgrounds.add(new SplashImage(640, 960, R.drawable.chat_background_640x960));
+        backgrounds.add(new SplashImage(640, 1136, R.drawable.chat_background_640x1136));
+        backgrounds.add(new SplashImage(750, 1334, R.drawable.chat_background_750x1334));
+        backgrounds.add(new SplashImage(768, 1024, R.drawable.chat_background_768x1024));
+        backgrounds.add(new SplashImage(1242, 2208, R.drawable.chat_background_1242x2208));
+        backgrounds.add(new SplashImage(1536, 2048, R.drawable.chat_background_1536x2048));
 
         // The first image of the sorted list is taken. This assumes the sort puts the best match
         // for the screen first, and that the list is never empty.
-        List<SplashImage> splashBackground = ToolUtil.sortImageByScreen(splashBackGrounds);
-        ImageLoader.getInstance().loadImageResized(splashBackground.get(0).getImageResourceId(), backgroundView, R.color.black, R.color.black, R.color.black);
+        List<SplashImage> sortedBackgrounds = ToolUtil.sortImageByScreen(backgrounds);
+        ImageLoader.getInstance().loadImageResized(sortedBackgrounds.get(0).getImageResourceId(), backgroundView, R.color.black, R.color.black, R.color.black);
     }
 
     private void initTouchListener() {
@@ -207,14 +208,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             return line;
         }
 
-        public long getBusyWaitTime2() {
+        public long getBusyWaitTime() {
             return busyWaitTime;
         }
 
-        boolean autoAdvance;
+        boolean needsChoice;
 
-        public void setAutoAdvance(boolean autoAdvance) {
-            this.autoAdvance = autoAdvance;
+        public void setNeedsChoice(boolean needsChoice) {
+            this.needsChoice = needsChoice;
         }
 
         public void setChapterId(String chapterId) {
@@ -239,14 +240,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (!ToolUtil.isListEmpty(restLines)) {
             SubtitleLine line = restLines.get(0);
 
-            boolean autoAdvance = needsChoice(line);
+            boolean needsChoice = needsChoice(line);
 
             PendingLine pl = new PendingLine(line, line.getBusyWaitTime());
 
             if (chapter != null)
                 pl.setChapterId(chapter.getId());
 
-            pl.setAutoAdvance(autoAdvance);
+            pl.setNeedsChoice(needsChoice);
             Message message = Message.obtain();
             message.obj = pl;
             pendingMessage = message;
@@ -256,22 +257,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite the name of its result, this returns true whenever the line has option targets, or
-     * the chapter is AAA or BBB. As a side effect, it records the line in pendingLine, which
+     * Returns true whenever the line has option targets, or the chapter is AAA or BBB, so the
+     * chain of lines stops there. As a side effect, it records the line in pendingLine, which
      * saveProgress later uses.
      */
     private boolean needsChoice(SubtitleLine line) {
-        boolean autoAdvance;
-        boolean has_options = StringUtil.noEmpty(line.getOption1GotoChapterId()) || StringUtil.noEmpty(line.getOption2GotoChapterId());
+        boolean needsChoice;
+        boolean hasOptions = StringUtil.noEmpty(line.getOption1GotoChapterId()) || StringUtil.noEmpty(line.getOption2GotoChapterId());
         if (chapter != null) {
-            autoAdvance = chapter.getId().equals("BBB") || chapter.getId().equals("AAA") || has_options;
+            needsChoice = chapter.getId().equals("BBB") || chapter.getId().equals("AAA") || hasOptions;
         } else {
-            autoAdvance = has_options;
+            needsChoice = hasOptions;
         }
-        if (autoAdvance) {
+        if (needsChoice) {
             pendingLine = line;
         }
-        return autoAdvance;
+        return needsChoice;
     }
 
     /**
@@ -395,10 +396,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * This works on copies of lines and restLines, so the live lists the adapter shows are never
-     * changed by saving. When refreshTime is false, the state is only handed to
+     * changed by saving. When writeOut is false, the state is only handed to
      * GameProgressManager and not written out.
      */
-    private void saveProgress(boolean refreshTime) {
+    private void saveProgress(boolean writeOut) {
 
         int type = getChapterType(chapter);
         List<SubtitleLine> linesToBeSaved = new ArrayList<>();
@@ -431,22 +432,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         GameProgressManager.INSTANCE.setPlayingState(linesToBeSaved, restLinesToBeSaved, chapter);
 
-        if (refreshTime)
+        if (writeOut)
         GameProgressManager.INSTANCE.save();
     }
 
     final void appendInputLine() {
         SubtitleLine line = new SubtitleLine();
-        line.setType(3);
+        line.setType(SubtitleLine.USER_TEXT_TYPE);
         line.setText("");
         appendLine(line);
     }
 
     private void setLastLineText(String s) {
-        // The text is only set when the last line is an input line of type 3. The item is
+        // The text is only set when the last line is an input line (USER_TEXT_TYPE). The item is
         // refreshed either way.
         SubtitleLine line = lines.get(lines.size() - 1);
-        if (line != null && line.getType() == 3) {
+        if (line != null && line.getType() == SubtitleLine.USER_TEXT_TYPE) {
             line.setText(s);
         }
         adapter.notifyItemChanged(lines.size() - 1);
@@ -505,7 +506,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     final void showShareOption() {
         SubtitleLine line = new SubtitleLine();
-        line.setType(6);
+        line.setType(SubtitleLine.GAME_END);
         line.setOption1("重新开始");
         line.setOption2("分享游戏");
         line.setOption1GotoChapterId("replay");
@@ -541,7 +542,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                 } else {
                     // This shares the last shown line, not the option line passed in.
-                    choiceController.show(lines.get(lines.size() - 1));
+                    shareMenu.show(lines.get(lines.size() - 1));
                 }
                 break;
         }

@@ -23,14 +23,14 @@ import java.util.List;
 
 /**
  * Adapter for the chat list; each SubtitleLine's type picks both the layout and the holder, so the
- * two switches below must list the same type numbers.
+ * two switches below must list the same types.
  */
 public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
 
     /**
      * Read once at construction; later changes come only through setAvatarKnown.
      */
-    private boolean avatarKnown = AppConfig.isAvatarKnown();
+    private boolean avatarKnown = AppConfig.hasMikoAppeared();
     public TypeTextView.TypeTextListener typingListener;
 
     public ChatAdapter(Context context, List<SubtitleLine> subtitleLines) {
@@ -38,8 +38,8 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
     }
 
     @Override
-    protected int getItemType(int position, SubtitleLine performance) {
-        return performance.getType();
+    protected int getItemType(int position, SubtitleLine line) {
+        return line.getType();
     }
 
     @Override
@@ -47,31 +47,31 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
         // A type not listed here returns 0, which is not a valid layout id.
         int layout = 0;
         switch (viewType) {
-            case 0:
+            case SubtitleLine.MIKO_TEXT_TYPE:
                 layout = R.layout.item_chat_left;
                 break;
 
-            case 2:
+            case SubtitleLine.MIKO_MOMENT_TYPE:
                 layout = R.layout.item_chat_dynamic;
                 break;
 
-            case 3:
+            case SubtitleLine.USER_TEXT_TYPE:
                 layout = R.layout.item_chat_right;
                 break;
 
-            case 4:
+            case SubtitleLine.SYSTEM_TIPS_TYPE:
                 layout = R.layout.item_chat_system_state;
                 break;
 
-            case 1:
+            case SubtitleLine.MIKO_PICTURE_TYPE:
                 layout = R.layout.item_chat_left_pic;
                 break;
 
-            case 5:
+            case SubtitleLine.STORY_END:
                 layout = R.layout.item_story_ending;
                 break;
 
-            case 6:
+            case SubtitleLine.GAME_END:
                 layout = R.layout.item_game_end;
                 break;
         }
@@ -84,31 +84,31 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
         // a case in both switches.
         ItemViewHolder holder = null;
         switch (viewType) {
-            case 0:
+            case SubtitleLine.MIKO_TEXT_TYPE:
                 holder = new LeftViewHolder(itemView, viewType);
                 break;
 
-            case 2:
+            case SubtitleLine.MIKO_MOMENT_TYPE:
                 holder = new DynamicViewHolder(itemView, viewType);
                 break;
 
-            case 3:
+            case SubtitleLine.USER_TEXT_TYPE:
                 holder = new MessageViewHolder(itemView, viewType);
                 break;
 
-            case 4:
+            case SubtitleLine.SYSTEM_TIPS_TYPE:
                 holder = new StateViewHolder(itemView, viewType);
                 break;
 
-            case 1:
+            case SubtitleLine.MIKO_PICTURE_TYPE:
                 holder = new LeftPicViewHolder(itemView, viewType);
                 break;
 
-            case 5:
+            case SubtitleLine.STORY_END:
                 holder = new StoryEndViewHolder(itemView, viewType);
                 break;
 
-            case 6:
+            case SubtitleLine.GAME_END:
                 holder = new EmptyViewHolder(itemView, viewType);
                 break;
         }
@@ -133,9 +133,6 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
     @Override
     public void addItem(SubtitleLine item) {
         super.addItem(item);
-        if(!item.isNewData()) {
-
-        }
         item.setNewData(true);
     }
 
@@ -222,7 +219,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
             avatarView.setOnClickListener(this);
             // Fade is enabled only for holders created while the avatar was still unknown, so the
             // reveal animates just in rows that once showed the unknown avatar.
-            avatarFadeEnabled = !AppConfig.isAvatarKnown();
+            avatarFadeEnabled = !AppConfig.hasMikoAppeared();
         }
 
         @Override
@@ -319,7 +316,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<SubtitleLine> {
             super(itemView, type);
             avatarView.setOnClickListener(this);
             messageImage.setOnClickListener(this);
-            avatarFadeEnabled = !AppConfig.isAvatarKnown();
+            avatarFadeEnabled = !AppConfig.hasMikoAppeared();
         }
 
         @Override

@@ -42,9 +42,9 @@ class MessageCallback implements Handler.Callback {
                 mikoIntroPending = true;
             }
 
-            // Auto-advancing lines either end the chapter or append and move on; other lines
-            // append and chain the next message.
-            if (pendingLine.autoAdvance) {
+            // Lines that need a choice either end the chapter or append and wait for the player or
+            // the target chapter; other lines append and chain the next message.
+            if (pendingLine.needsChoice) {
                 if (pendingLine.isAaaChapter()) {
                     activity.showReplayOption();
                     return false;
@@ -74,13 +74,13 @@ class MessageCallback implements Handler.Callback {
 
                 Message nextMsg = activity.buildNextMessage();
 
-                Logger.getInstance().info("ChatActivity", "nextMessageDelayTime  >>>>>>>>>>  " + pendingLine.getBusyWaitTime2());
+                Logger.getInstance().info("ChatActivity", "nextMessageDelayTime  >>>>>>>>>>  " + pendingLine.getBusyWaitTime());
 
                 // A message with no obj ends the chain, so nothing more is sent.
                 if (nextMsg.obj != null) {
-                    // Adds a fixed 500 ms on top of the line's second wait time; a 1000 ms wait
+                    // Adds a fixed 500 ms on top of the shown line's wait time; a 1000 ms wait
                     // sends the next line after 1500 ms.
-                    activity.handler.sendMessageDelayed(nextMsg, pendingLine.getBusyWaitTime2() + 500);
+                    activity.handler.sendMessageDelayed(nextMsg, pendingLine.getBusyWaitTime() + 500);
                 }
             }
             Logger.getInstance().debug("ChatActivity", "subtitleLine  >>>>>>>>>>  " + subtitleLine.toString());

@@ -19,7 +19,7 @@ class StoryEndStarter implements Runnable {
     @Override
     public void run() {
         SubtitleLine storyEndLine = new SubtitleLine();
-        storyEndLine.setType(5);
+        storyEndLine.setType(SubtitleLine.STORY_END);
         storyEndLine.setBusyWaitTime(500);
         storyEndLine.setOption1GotoChapterId("storyend");
         storyEndLine.setNewData(true);

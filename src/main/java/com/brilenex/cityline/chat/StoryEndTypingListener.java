@@ -7,10 +7,10 @@ import com.brilenex.cityline.widget.TypeTextView;
  */
 class StoryEndTypingListener implements TypeTextView.TypeTextListener {
 
-    final StoryEndStarter storyEndTask;
+    final StoryEndStarter storyEndStarter;
 
-    StoryEndTypingListener(StoryEndStarter storyEndTask) {
-        this.storyEndTask = storyEndTask;
+    StoryEndTypingListener(StoryEndStarter storyEndStarter) {
+        this.storyEndStarter = storyEndStarter;
     }
 
     @Override
@@ -19,6 +19,6 @@ class StoryEndTypingListener implements TypeTextView.TypeTextListener {
 
     @Override
     public void onTypeEnd() {
-        storyEndTask.activity.showShareOption();
+        storyEndStarter.activity.showShareOption();
     }
 }

@@ -30,11 +30,7 @@ public class AppConfig {
         density = metrics.density;
     }
 
-    public static boolean isLoggedIn() {
-        return Preferences.getBoolean("has_miko_appeared", false);
-    }
-
-    public static boolean isAvatarKnown() {
+    public static boolean hasMikoAppeared() {
         return Preferences.getBoolean("has_miko_appeared", false);
     }
 }

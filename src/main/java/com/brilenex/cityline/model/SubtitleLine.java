@@ -73,11 +73,11 @@ public class SubtitleLine implements Serializable {
     @SerializedName("contentType")
     private int type;
     @IntDef(value = {
-            MIKO_TEXT_TYEP,
+            MIKO_TEXT_TYPE,
             MIKO_PICTURE_TYPE,
             MIKO_MOMENT_TYPE,
             USER_TEXT_TYPE,
-            SYSTEM_TIPS_TYEP,
+            SYSTEM_TIPS_TYPE,
             STORY_END,
             GAME_END}
     )
@@ -89,7 +89,7 @@ public class SubtitleLine implements Serializable {
     /**
      * 米可文字，普通对话
      */
-    public static final int MIKO_TEXT_TYEP = 0;
+    public static final int MIKO_TEXT_TYPE = 0;
     /**
      * 米可图片，显示图片
      */
@@ -106,7 +106,7 @@ public class SubtitleLine implements Serializable {
     /**
      * 系统提示
      */
-    public static final int SYSTEM_TIPS_TYEP = 4;
+    public static final int SYSTEM_TIPS_TYPE = 4;
 
     /**
      * 末章结束
@@ -212,7 +212,7 @@ public class SubtitleLine implements Serializable {
         MomentData momentData = null;
 
         // Only moment lines with text can be parsed; any other line gives null.
-        if (this.type != this.MIKO_MOMENT_TYPE || TextUtils.isEmpty(this.text)) return momentData;
+        if (this.type != MIKO_MOMENT_TYPE || TextUtils.isEmpty(this.text)) return momentData;
 
         try {
             // expected format: "<resource name>&<moment text>"

@@ -34,7 +34,7 @@ public class MomentItemHolder extends ItemViewHolder<SubtitleLine> implements Vi
     }
 
     @Override
-    public void bindData(SubtitleLine data, int viewType) {
+    public void bindData(SubtitleLine data, int position) {
         currentLine = data;
         MomentData momentData = currentLine.getMomentData();
         contentView.setText(momentData.getContent());

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profile screen: when logged in, the moment list sits pushed down and follows drags until it
+ * Profile screen: once Miko is known, the moment list sits pushed down and follows drags until it
  * settles at the top.
  */
 public class UserInfoActivity extends BaseActivity {
@@ -32,24 +32,24 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Only chapters with these ids contribute moments, in this order.
      */
-    private static final String[] topicIds = new String[]{"1220", "798", "331"};
+    private static final String[] momentChapterIds = new String[]{"1220", "798", "331"};
     private RecyclerView momentList;
     private RelativeLayout fillLayout;
     private TextView noMomentText;
     private float touchY = 0;
-    private boolean loggedIn = false;
+    private boolean mikoKnown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        loggedIn = AppConfig.isLoggedIn();
-        initTitleBar();
+        mikoKnown = AppConfig.hasMikoAppeared();
+        init();
     }
 
-    private void initTitleBar() {
-        isAppInBackground();
-        if (loggedIn) {
+    private void init() {
+        initViews();
+        if (mikoKnown) {
             playBounceAnimation();
         }
     }
@@ -58,7 +58,7 @@ public class UserInfoActivity extends BaseActivity {
      * Sets up the views and pushes the list and filler down by the same amount so they move
      * together.
      */
-    private void isAppInBackground() {
+    private void initViews() {
         fillLayout = (RelativeLayout) findViewById(R.id.v_fill);
         noMomentText = (TextView) findViewById(R.id.tv_no_moment_yet);
         momentList = (RecyclerView) findViewById(R.id.recyclerview);
@@ -73,7 +73,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (!loggedIn) {
+        if (!mikoKnown) {
             return super.dispatchTouchEvent(event);
         }
         // Once the list reaches the top, touches go to normal scrolling and the offset is pinned
@@ -145,9 +145,9 @@ public class UserInfoActivity extends BaseActivity {
         SubtitleLine userProfileLine = new SubtitleLine();
         // The first entry is a placeholder for the profile header at position 0.
         list.add(userProfileLine);
-        for (int i = 0; i < topicIds.length; i++) {
-            if (GameProgressManager.INSTANCE.isChapterPlayed(topicIds[i])) {
-                List<SubtitleLine> subtitleLines = GameProgressManager.INSTANCE.getChapter(topicIds[i]).getMomentSubtitlelines();
+        for (int i = 0; i < momentChapterIds.length; i++) {
+            if (GameProgressManager.INSTANCE.isChapterPlayed(momentChapterIds[i])) {
+                List<SubtitleLine> subtitleLines = GameProgressManager.INSTANCE.getChapter(momentChapterIds[i]).getMomentSubtitlelines();
                 if (subtitleLines != null && subtitleLines.size() > 0) {
                     list.addAll(subtitleLines);
                 }

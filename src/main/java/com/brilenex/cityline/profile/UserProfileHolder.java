@@ -51,8 +51,8 @@ public class UserProfileHolder extends ItemViewHolder<SubtitleLine> implements V
             flowLayoutParams.bottomMargin = UIHelper.dipToPx(5);
             topicLayout.addView(topicText, flowLayoutParams);
         }
-        // Logged-out users see a placeholder identity instead of the layout's defaults.
-        if(!AppConfig.isLoggedIn()){
+        // Until Miko has introduced herself, a placeholder identity replaces the layout's defaults.
+        if(!AppConfig.hasMikoAppeared()){
             ((TextView)itemView.findViewById(R.id.tv_user_name)).setText("未知用户");
             ((TextView)itemView.findViewById(R.id.tv_sex_age)).setText("");
             ((TextView)itemView.findViewById(R.id.tv_signture)).setText("用户未向你开放动态");
@@ -61,7 +61,7 @@ public class UserProfileHolder extends ItemViewHolder<SubtitleLine> implements V
     }
 
     @Override
-    public void bindData(SubtitleLine data, int viewType) {
+    public void bindData(SubtitleLine data, int position) {
 
     }
 

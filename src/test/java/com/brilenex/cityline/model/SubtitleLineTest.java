@@ -36,7 +36,7 @@ public class SubtitleLineTest {
         assertEquals(R.drawable.pic_moment_1, data.getPictureResourceId());
         assertNull(line(SubtitleLine.MIKO_MOMENT_TYPE, "pic_moment_1").getMomentData());
         assertNull(line(SubtitleLine.MIKO_MOMENT_TYPE, "pic_moment_1&a&b").getMomentData());
-        assertNull(line(SubtitleLine.MIKO_TEXT_TYEP, "pic_moment_1&text").getMomentData());
+        assertNull(line(SubtitleLine.MIKO_TEXT_TYPE, "pic_moment_1&text").getMomentData());
     }
 
     private static SubtitleLine line(int type, String text) {
