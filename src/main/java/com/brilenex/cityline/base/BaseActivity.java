@@ -111,7 +111,7 @@ public class BaseActivity extends Activity {
      * Note that if your activity handles the back button, you can override finishActivity().
      */
     public void onTitleBarRightClick() {}
-    public void onTitleBarLongClick() {}
+    public void onTitleBarDoubleClick() {}
     public void onTitleBarClick() {}
 
     @Override

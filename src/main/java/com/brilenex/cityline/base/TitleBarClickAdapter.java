@@ -8,7 +8,7 @@ import com.brilenex.cityline.base.interfaces.MultiClickListener;
 class TitleBarClickAdapter extends MultiClickListener {
     /**
      * Maps the title bar's single click to onTitleBarClick, and its double click to
-     * onTitleBarLongClick.
+     * onTitleBarDoubleClick.
      */
     final BaseActivity activity;
 
@@ -23,6 +23,6 @@ class TitleBarClickAdapter extends MultiClickListener {
 
     @Override
     public void onDoubleClick() {
-        activity.onTitleBarLongClick();
+        activity.onTitleBarDoubleClick();
     }
 }

@@ -2,7 +2,6 @@ package com.brilenex.cityline.gallery;
 
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +13,7 @@ import com.brilenex.cityline.choice.SubtitleShareMenu;
 import com.brilenex.cityline.manager.ImageLoader;
 import com.brilenex.cityline.model.SubtitleLine;
 import com.brilenex.cityline.widget.HackyViewPager;
+import com.brilenex.cityline.widget.TitleBar;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -22,7 +22,7 @@ public class ImageGalleryActivity extends BaseActivity implements View.OnClickLi
     SubtitleLine subtitleLine;
     private HackyViewPager viewPager;
     private Button shareButton;
-    SubtitleShareMenu imageSaver;
+    SubtitleShareMenu shareMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,12 +35,12 @@ public class ImageGalleryActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         setContentView(R.layout.activity_image_gallery);
-        initTitleBar();
+        initViews();
     }
 
-    private void initTitleBar() {
+    private void initViews() {
         setTitleText("");
-        setTitleBarMode(Gravity.CENTER);
+        setTitleBarMode(TitleBar.MODE_BACK_ONLY);
         viewPager = (HackyViewPager) findViewById(R.id.viewPager);
         // The adapter reads subtitleLine, so it must be set only after the null check in onCreate
         // has passed.
@@ -48,7 +48,7 @@ public class ImageGalleryActivity extends BaseActivity implements View.OnClickLi
         shareButton = (Button) findViewById(R.id.btn_share);
         // Created once here; ShareDialogListener reaches this field directly and shows it with the
         // current line.
-        imageSaver = new SubtitleShareMenu(this);
+        shareMenu = new SubtitleShareMenu(this);
         shareButton.setOnClickListener(this);
     }
 

@@ -4,7 +4,7 @@ import com.brilenex.cityline.widget.MaterialDesignDialogView;
 
 /**
  * Dialog callback for the share prompt; both buttons return true and the positive one opens the
- * save menu.
+ * share menu.
  */
 class ShareDialogListener implements MaterialDesignDialogView.DialogButtonCallback {
 
@@ -18,7 +18,7 @@ class ShareDialogListener implements MaterialDesignDialogView.DialogButtonCallba
     public boolean onPositiveClick() {
         // Reads package-visible fields of the activity, which are set in onCreate before the
         // dialog can be shown.
-        activity.imageSaver.show(activity.subtitleLine);
+        activity.shareMenu.show(activity.subtitleLine);
         return true;
     }
 

@@ -23,19 +23,18 @@ public class VideoLogoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_logo);
-        initTitleBar();
-        // Despite its name, this schedules playback of the logo video.
-        isAppInBackground();
+        initViews();
+        playLogoVideo();
     }
 
-    private void initTitleBar() {
+    private void initViews() {
         videoView = (VideoView) findViewById(R.id.video_logo);
         errorImage = (ImageView) findViewById(R.id.video_error);
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
         videoView.setOnErrorListener(new VideoErrorListener(this));
     }
 
-    private void isAppInBackground() {
+    private void playLogoVideo() {
         try {
             // Keeps the video surface above the window so it is not hidden behind other views.
             videoView.setZOrderOnTop(true);

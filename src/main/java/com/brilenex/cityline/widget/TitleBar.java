@@ -16,7 +16,7 @@ import com.brilenex.cityline.R;
  */
 public class TitleBar extends RelativeLayout {
 
-    /** Back button only (ImageGalleryActivity passes it as Gravity.CENTER). */
+    /** Back button only (the gallery). */
     public static final int MODE_BACK_ONLY = 17;
     /** Title and right icon, no back (the first screen). */
     public static final int MODE_TITLE_RIGHT = 18;
