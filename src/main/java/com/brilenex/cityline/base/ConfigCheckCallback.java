@@ -29,8 +29,8 @@ class ConfigCheckCallback implements Callback {
         try {
             // Reads the response body as text; an unreadable body or bad JSON falls to the catch
             // block and leaves the flag false.
-            String str_userinfo = response.body().string();
-            JSONObject json = new JSONObject(str_userinfo);
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
             // Config is allowed when "result" is missing or is any value other than the string
             // "true"; "true" turns it off.
             CityLineApp.configAllowed = (!json.has("result")

@@ -11,8 +11,8 @@ import java.util.HashMap;
 class ShareListener implements PlatformActionListener {
     final WechatShareHelper host;
 
-    ShareListener(WechatShareHelper h) {
-        this.host = h;
+    ShareListener(WechatShareHelper host) {
+        this.host = host;
     }
 
     /**
@@ -20,17 +20,17 @@ class ShareListener implements PlatformActionListener {
      * thread and not on the SDK callback thread.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         host.handler.sendEmptyMessage(4);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         host.handler.sendEmptyMessage(3);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         host.handler.sendEmptyMessage(5);
     }
 }

@@ -17,9 +17,9 @@ import com.brilenex.cityline.util.UIHelper;
 class ShareResultHandler extends Handler {
     final WechatShareHelper host;
 
-    ShareResultHandler(WechatShareHelper h) {
+    ShareResultHandler(WechatShareHelper host) {
         super();
-        this.host = h;
+        this.host = host;
     }
 
     @Override

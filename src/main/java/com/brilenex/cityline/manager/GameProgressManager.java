@@ -165,7 +165,7 @@ public enum GameProgressManager {
             beginData.setGameProgress(false);
             // Requires chapter 1 in the story; if it is missing, getChapter returns null and the
             // next line throws.
-            Chapter chapter = GameProgressManager.INSTANCE.getChapter("1");
+            Chapter chapter = getChapter("1");
             beginData.setChapter(chapter);
             beginData.setRestSubtitleLines(chapter.getSubtitlelines());
             return beginData;

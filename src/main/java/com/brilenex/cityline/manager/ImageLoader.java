@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.brilenex.cityline.R;
 import com.brilenex.cityline.base.CityLineApp;
@@ -32,8 +34,8 @@ public class ImageLoader {
         return instance;
     }
 
-    public void preload(int drawableId, com.bumptech.glide.request.RequestListener<Integer, Bitmap> listener) {
-        com.bumptech.glide.Glide
+    public void preload(int drawableId, RequestListener<Integer, Bitmap> listener) {
+        Glide
                 .with(resolveContext(null))
                 .load(Integer.valueOf(drawableId))
                 .asBitmap()
@@ -42,7 +44,7 @@ public class ImageLoader {
     }
 
     public void loadImageSized(int drawableId, ImageView imageView, int width, int height) {
-        com.bumptech.glide.Glide
+        Glide
                 .with(resolveContext(imageView))
                 .load(Integer.valueOf(drawableId))
                 .placeholder(R.drawable.gray_placeholder)
@@ -58,8 +60,8 @@ public class ImageLoader {
 
     public void loadImageWithListener(int drawableId,
                                       ImageView imageView,
-                                      com.bumptech.glide.request.RequestListener<Integer, Bitmap> listener) {
-        com.bumptech.glide.Glide
+                                      RequestListener<Integer, Bitmap> listener) {
+        Glide
                 .with(resolveContext(imageView))
                 .load(Integer.valueOf(drawableId))
                 .asBitmap()
@@ -74,7 +76,7 @@ public class ImageLoader {
                                  int placeholderId,
                                  int errorId,
                                  int fallbackId) {
-        com.bumptech.glide.Glide
+        Glide
                 .with(resolveContext(imageView))
                 .load(Integer.valueOf(drawableId))
                 .placeholder(placeholderId)

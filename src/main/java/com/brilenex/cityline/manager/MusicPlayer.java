@@ -118,10 +118,10 @@ public enum  MusicPlayer {
         }
     }
 
-    private void playSound(int resId) {
+    private void playSound(int soundId) {
         if (soundPool != null) {
             try {
-                soundPool.play(resId, 1.0f, 1.0f, 1, 0, 1.0f);
+                soundPool.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f);
             } catch (Exception e) {
             }
         } else {

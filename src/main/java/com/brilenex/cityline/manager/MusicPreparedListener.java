@@ -16,10 +16,10 @@ class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     @Override
-    public void onPrepared(MediaPlayer mediaplayer) {
+    public void onPrepared(MediaPlayer mediaPlayer) {
         musicPlayer.prepared = true;
         if (Preferences.getBoolean("background_music_on_off", true)) {
-            mediaplayer.start();
+            mediaPlayer.start();
         }
     }
 

@@ -11,9 +11,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 class PreloadTarget extends SimpleTarget<Bitmap> {
     final ImageLoader imageLoader;
 
-    PreloadTarget(ImageLoader imageloader) {
+    PreloadTarget(ImageLoader imageLoader) {
         super();
-        this.imageLoader = imageloader;
+        this.imageLoader = imageLoader;
     }
 
     @Override

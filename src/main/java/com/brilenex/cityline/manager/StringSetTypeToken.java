@@ -9,8 +9,8 @@ import java.util.Set;
 class StringSetTypeToken extends com.google.gson.reflect.TypeToken<Set<String>> {
     final GameProgressManager progressManager;
 
-    StringSetTypeToken(GameProgressManager gameprogressmanager) {
+    StringSetTypeToken(GameProgressManager progressManager) {
         super();
-        this.progressManager = gameprogressmanager;
+        this.progressManager = progressManager;
     }
 }
