@@ -218,9 +218,9 @@ public class BitmapUtil {
                 if (pwidth >= width) {
                     // Example: a 900x300 mark on a 600 px wide image has ratio 3, so it becomes
                     // 200 px wide and 200 / 3 = 66 px high.
-                    float size = (float) pwidth / pheight;
+                    float ratio = (float) pwidth / pheight;
                     pwidth = width / 3;
-                    pheight = (int) ((float) pwidth / size);
+                    pheight = (int) ((float) pwidth / ratio);
                     pic = Bitmap.createScaledBitmap(pic, pwidth, pheight, true);
                 }
 

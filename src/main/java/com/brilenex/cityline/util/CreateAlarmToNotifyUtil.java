@@ -20,19 +20,19 @@ public class CreateAlarmToNotifyUtil {
     /**
      * 为剩余的字幕行设置通知闹钟；通知关闭、列表为空，或只有一行且两个选项都有内容时不设置
      */
-    public static void createAlarmToNotifyForRestSubtitleLines(List<SubtitleLine> needToNotifyLine,long time) {
+    public static void createAlarmToNotifyForRestSubtitleLines(List<SubtitleLine> needToNotifyLines,long time) {
         // Alarms are scheduled only while the notification setting is on; it counts as on when it
         // has never been stored.
         if (!Preferences.getBoolean("notification_on_off", true)) {
             return;
         }
-        if (needToNotifyLine == null || needToNotifyLine.size() == 0) {
+        if (needToNotifyLines == null || needToNotifyLines.size() == 0) {
             return;
         }
         // A single line that offers both options waits for the user's choice, so no alarm is set
         // for it.
-        if (needToNotifyLine.size() == 1) {
-            SubtitleLine subtitleLine = needToNotifyLine.get(0);
+        if (needToNotifyLines.size() == 1) {
+            SubtitleLine subtitleLine = needToNotifyLines.get(0);
             if(StringUtil.noEmpty(subtitleLine.getOption1()) && StringUtil.noEmpty(subtitleLine.getOption2())){
                 return;
             }
@@ -40,8 +40,8 @@ public class CreateAlarmToNotifyUtil {
         List<SubtitleLine> notify = new ArrayList<SubtitleLine>();
         // A copy goes into the intent, so later changes to the caller's list do not change what
         // was scheduled.
-        notify.addAll(needToNotifyLine);
-        SubtitleLine option = findNSameOptionSubtitleLine(needToNotifyLine);
+        notify.addAll(needToNotifyLines);
+        SubtitleLine option = findNSameOptionSubtitleLine(needToNotifyLines);
         if(option != null){
         }
         createAlarmToNotify(notify, time);
@@ -66,12 +66,12 @@ public class CreateAlarmToNotifyUtil {
             }
         }
     }
-    private static void createAlarmToNotify(Chapter chapterList,long time) {
-        if (chapterList != null) {
+    private static void createAlarmToNotify(Chapter chapter,long time) {
+        if (chapter != null) {
             try {
                 AlarmManager am = (AlarmManager) CityLineApp.getInstance().getSystemService(Context.ALARM_SERVICE);
                 Intent newIntent = new Intent(CityLineApp.getInstance(), NotificationReceiver.class);
-                newIntent.putExtra("chapter", chapterList);
+                newIntent.putExtra("chapter", chapter);
                 newIntent.putExtra("notifyType", 0);
                 PendingIntent pi = PendingIntent.getBroadcast(CityLineApp.getInstance(), (int)time,
                         newIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -86,14 +86,14 @@ public class CreateAlarmToNotifyUtil {
      * Returns the first line whose two option texts are both empty and whose two target chapter
      * ids are non-empty and equal, or null.
      */
-    private static SubtitleLine findNSameOptionSubtitleLine(List<SubtitleLine> unExpiredNeedToNoyifySubtitleLineList){
-        for(int i = 0; i < unExpiredNeedToNoyifySubtitleLineList.size(); i++) {
-            SubtitleLine subtitleLine = unExpiredNeedToNoyifySubtitleLineList.get(i);
-            boolean option1 = TextUtils.isEmpty(subtitleLine.getOption1());
-            boolean option2 = TextUtils.isEmpty(subtitleLine.getOption2());
-            boolean chapter = StringUtil.noEmpty(subtitleLine.getOption1GotoChapterId()) && StringUtil.noEmpty(subtitleLine.getOption2GotoChapterId())
+    private static SubtitleLine findNSameOptionSubtitleLine(List<SubtitleLine> needToNotifyLines){
+        for(int i = 0; i < needToNotifyLines.size(); i++) {
+            SubtitleLine subtitleLine = needToNotifyLines.get(i);
+            boolean noOption1 = TextUtils.isEmpty(subtitleLine.getOption1());
+            boolean noOption2 = TextUtils.isEmpty(subtitleLine.getOption2());
+            boolean sameChapter = StringUtil.noEmpty(subtitleLine.getOption1GotoChapterId()) && StringUtil.noEmpty(subtitleLine.getOption2GotoChapterId())
                     && subtitleLine.getOption1GotoChapterId().equals(subtitleLine.getOption2GotoChapterId());
-            if(option1 && option2 && chapter){
+            if(noOption1 && noOption2 && sameChapter){
                 return subtitleLine;
             }
         }

@@ -17,8 +17,7 @@ public class DateUtil {
     public static String timestampToStr(long timestamp, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         // The multiplication is done in long, so no int overflow happens here.
-        String tmpStr = sdf.format(new Date(timestamp * 1000));
-        return tmpStr;
+        return sdf.format(new Date(timestamp * 1000));
     }
 
     public static String dateToString(Date date, String pattern) {
@@ -67,13 +66,13 @@ public class DateUtil {
     }
 
 
-    public static String formatLongToTimeStr(Long l) {
+    public static String formatLongToTimeStr(Long millis) {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        // l.intValue() truncates values above Integer.MAX_VALUE milliseconds, about 24.8 days,
+        // millis.intValue() truncates values above Integer.MAX_VALUE milliseconds, about 24.8 days,
         // before the division.
-        second = l.intValue() / 1000;
+        second = millis.intValue() / 1000;
         if (second >= 60) {
             minute = second / 60; //取整
             second = second % 60; //取余

@@ -41,7 +41,7 @@ public class ExcelUtil {
 
     private static CellFormat cellFormat;
 
-    public static String EXCEL_CONTENT_TYPE;//圖片的字符替換
+    public static String EXCEL_PICTURE_TYPE;//圖片的字符替換
     public static String EXCEL_SYSTEM_TIPS_TYPE;//系統提示的字符替換
     public static String EXCEL_MOMENT_TYPE;//動態的字符替換
 
@@ -52,7 +52,7 @@ public class ExcelUtil {
         try {
             // getBytes() encodes with the platform default charset, so decoding as UTF-8 returns
             // the same text only where that default is UTF-8.
-            EXCEL_CONTENT_TYPE = new String("图片".getBytes(),"utf-8");
+            EXCEL_PICTURE_TYPE = new String("图片".getBytes(),"utf-8");
             EXCEL_SYSTEM_TIPS_TYPE = new String("系统提示".getBytes(),"utf-8");
             EXCEL_MOMENT_TYPE = new String("动态".getBytes(),"utf-8");
         }catch (Exception e){}
@@ -88,12 +88,12 @@ public class ExcelUtil {
                     }
                     if(j== CONTENT_TYPE_COLUMN){
                         cell = writableSheet.getWritableCell(CONTENT_COLUMN, i);
-                        String contnet = cell.getContents();
+                        String content = cell.getContents();
                         // The image check must come first, since an image entry also matches the
                         // general bracket pattern.
-                        if(contnet.startsWith("[图片") && contnet.endsWith("]")){
-                            setLabelString(writableSheet,EXCEL_CONTENT_TYPE,j,i);
-                        }else if(contnet.startsWith("[") && contnet.endsWith("]")){
+                        if(content.startsWith("[图片") && content.endsWith("]")){
+                            setLabelString(writableSheet,EXCEL_PICTURE_TYPE,j,i);
+                        }else if(content.startsWith("[") && content.endsWith("]")){
                             setLabelString(writableSheet,EXCEL_SYSTEM_TIPS_TYPE,j,i);
                         }
                     }

@@ -29,12 +29,12 @@ public class GenerateUmengGameStatisticsUtil {
                 String level = chapters.get(i).getId();
                 // The trimmed subtitle name is never written to the row. Only the chapter id
                 // appears in both columns.
-                String getLevelName = new String(chapters
+                String levelName = new String(chapters
                     .get(i).getSubtitlelines().get(0).getText().getBytes(), "utf-8");
                 // Names of six or more characters are cut to the first six, so a 10-character
                 // subtitle keeps characters 0 to 5.
-                if (getLevelName.length() >= 6) {
-                    getLevelName = getLevelName.substring(0, 6);
+                if (levelName.length() >= 6) {
+                    levelName = levelName.substring(0, 6);
                 }
                 fw.write("level" + level + "," + level + "\r\n");
             }

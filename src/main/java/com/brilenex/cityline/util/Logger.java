@@ -167,13 +167,13 @@ public class Logger {
         }
     }
 
-    private void write(String message, String log_name) {
+    private void write(String message, String logName) {
         checkLogDir();
 
         // The file name is the base name plus the formatted current time, so a new file starts
         // each minute, e.g. crash.log_2020-01-01 03:15.
         String filepath = CityLineApp.getInstance().getLogDir() +
-            log_name + DateUtil.timestampToStr(System.currentTimeMillis() / 1000, TIME_FORMAT);
+            logName + DateUtil.timestampToStr(System.currentTimeMillis() / 1000, TIME_FORMAT);
 
         writeToFile(new File(filepath), message);
     }
@@ -186,13 +186,13 @@ public class Logger {
 
             jo.put("version", CityLineApp.getInstance().getVersionName());
 
-            String android_id = Settings.Secure.getString(CityLineApp.getInstance().getContentResolver(),
+            String androidId = Settings.Secure.getString(CityLineApp.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-            jo.put("device", android_id);
-            jo.put("model", android.os.Build.MODEL);
+            jo.put("device", androidId);
+            jo.put("model", Build.MODEL);
             jo.put("screen", AppConfig.screenWidth + "_" + AppConfig.screenHeight);
-            jo.put("system", android.os.Build.VERSION.SDK_INT);
-            jo.put("system_detail", android.os.Build.VERSION.RELEASE);
+            jo.put("system", Build.VERSION.SDK_INT);
+            jo.put("system_detail", Build.VERSION.RELEASE);
         } catch (JSONException e) {
         }
         return jo;
