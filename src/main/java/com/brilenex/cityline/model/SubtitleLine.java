@@ -132,18 +132,18 @@ public class SubtitleLine implements Serializable {
      * is returned.
      */
     public long getBusyWaitTime() {
-        long mBusyWaitTime = 0L;
+        long waitTime = 0L;
         long currentTime = System.currentTimeMillis();
         if (this.showTime > 0L) {
-            mBusyWaitTime = this.showTime - currentTime;
-            if (mBusyWaitTime <= 0L) {
-                mBusyWaitTime = 0L;
+            waitTime = this.showTime - currentTime;
+            if (waitTime <= 0L) {
+                waitTime = 0L;
             }
         } else {
-            mBusyWaitTime = this.busyWaitTime;
+            waitTime = this.busyWaitTime;
         }
 
-        return mBusyWaitTime;
+        return waitTime;
     }
 
     public void setBusyWaitTime(long busyWaitTime) {

@@ -6,14 +6,14 @@ import android.view.View;
 import com.brilenex.cityline.util.Logger;
 
 /**
- * Holder that keeps its layout id and leaves per-item binding to subclasses.
+ * Holder that keeps its view type and leaves per-item binding to subclasses.
  */
 public abstract class ItemViewHolder<T> extends RecyclerView.ViewHolder {
-    private int layoutId;
+    private int viewType;
 
-    public ItemViewHolder(View itemView , int layoutId) {
+    public ItemViewHolder(View itemView , int viewType) {
         super(itemView);
-        this.layoutId = layoutId;
+        this.viewType = viewType;
         Logger.getInstance().info("init", "初始化了一个ViewHolder");
     }
 
