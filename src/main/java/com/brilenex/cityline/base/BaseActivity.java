@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.brilenex.cityline.R;
 import com.brilenex.cityline.manager.MusicPlayer;
@@ -31,10 +30,6 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Umeng analytics for game apps
-        UMGameAgent.init(this);
-        UMGameAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_GAME);
         Logger.getInstance().info("activityName", this.getClass().getSimpleName());
     }
 

@@ -13,6 +13,8 @@ import com.brilenex.cityline.config.AppConfig;
 import com.brilenex.cityline.manager.InReviewChecker;
 import com.brilenex.cityline.util.CrashHandler;
 import com.brilenex.cityline.util.FileUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
 
 import java.io.File;
 
@@ -48,6 +50,9 @@ public class CityLineApp extends Application {
         appContext = getApplicationContext();
         initStorageDirs();
         CrashHandler.getInstance().init(appContext);
+        // Umeng analytics for game apps, set up once: each init starts an empty game state.
+        UMGameAgent.init(this);
+        UMGameAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_GAME);
         // The config flag starts false and is set only when this asynchronous check calls back.
         InReviewChecker.checkInReview(configCallback);
 
